@@ -46,9 +46,11 @@ public class Outbox {
     }
 
     private void saveLocal(Context ctx) {
+        ctx.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putInt("highScore", mHighScore).apply();
     }
 
     private void loadLocal(Context ctx) {
+        mHighScore = ctx.getSharedPreferences(TAG, Context.MODE_PRIVATE).getInt("highScore", -1);
     }
     
 }

@@ -38,6 +38,7 @@ import com.unity3d.player.UnityPlayer;
 public class UnityPlayerNativeActivity extends NativeActivity implements CommunicatUnity{
 	private static final String TAG = "UnityPlayerNativeActivity";
 	private AD zaixian;
+	GameCenterPl mGameCenter;
 	protected UnityPlayer mUnityPlayer;
 	static {
 		// The static block runs before any instance exists. These settings are therefore in place
@@ -90,6 +91,8 @@ public class UnityPlayerNativeActivity extends NativeActivity implements Communi
 		// Created once here. showAdDone and showAdInterstitial dereference it, so they must not
 		// run before onCreate. The ad unit path is publisher id, "/", then unit id.
 		interstitialAdDone = MyAdFactory.createAdmobInterstitial(this, CommonConfig.ADMOB_PUBLISH_ID + "/" + CommonConfig.ADMOB_DONE_AD_ID, false, true);
+
+		mGameCenter = new GameCenterPl(new Outbox(this), this);
 	}
 	
 	FeatureView mFeatureView;
@@ -158,11 +161,13 @@ public class UnityPlayerNativeActivity extends NativeActivity implements Communi
 	@Override
 	protected void onStop() {
 		super.onStop();
+		mGameCenter.onStop();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		mGameCenter.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private static long mBeginPlayTime;
@@ -383,6 +388,48 @@ public class UnityPlayerNativeActivity extends NativeActivity implements Communi
             	if(mFeatureView != null) {
             		mFeatureView.setVisibility(View.GONE);
             	}
+            }
+        });
+	}
+
+	public void connectGameCenter(String data) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+            	mGameCenter.connectGameCenter();
+            }
+        });
+	}
+
+	public void disconnectGameCenter(String data) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+            	mGameCenter.disconnectGameCenter();
+            }
+        });
+	}
+
+	public void showLeaderboards(String data) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+            	mGameCenter.showLeaderboards();
+            }
+        });
+	}
+
+	public void showAchievements(String data) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+            	mGameCenter.showAchievements();
+            }
+        });
+	}
+
+	/** The score comes as text. It is sent now when connected, else kept until the next connect. */
+	public void updateHighScore(final String score) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+            	mGameCenter.mOutbox.updateHighScore(Integer.parseInt(score));
+            	mGameCenter.mOutbox.summitAllGameCenterDate(mGameCenter);
             }
         });
 	}
