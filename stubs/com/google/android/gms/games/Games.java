@@ -1,5 +1,5 @@
 // Stand-in for Google Play Games: no Google server is reached. The signed-in account is
-// Games.account, null (signed out) at start: only a test's own call signs in. The leaderboard
+// Games.account, null (signed out) at start: only a test's own call signs in, and signOut, like the real one, needs a connected client. The leaderboard
 // keeps the best score submitted per leaderboard id; the show intents open the Games screens.
 package com.google.android.gms.games;
 
@@ -17,6 +17,9 @@ public final class Games {
 	public static String account;
 
 	public static void signOut(GoogleApiClient client) {
+		if (!client.isConnected()) {
+			throw new IllegalStateException("GoogleApiClient is not connected yet.");
+		}
 		account = null;
 	}
 

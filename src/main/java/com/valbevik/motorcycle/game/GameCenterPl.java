@@ -99,10 +99,9 @@ public class GameCenterPl
             // With this cleared, a later connection failure will not open the sign-in UI.
             mRequectConnect = false;
 
-            // signOut is called before disconnect, while the client may still be connected.
-            Games.signOut(mGoogleApiClient);
-            
+            // signOut needs a connected client, so both run only while connected.
             if (mGoogleApiClient.isConnected()) {
+                Games.signOut(mGoogleApiClient);
                 mGoogleApiClient.disconnect();
             }
         }

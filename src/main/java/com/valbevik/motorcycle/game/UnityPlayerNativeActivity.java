@@ -280,17 +280,17 @@ public class UnityPlayerNativeActivity extends NativeActivity implements Communi
 	
 	public void showAdBackToMain(String publishid) {
 		// After a minute of play, the rate dialog may replace the return ad. When it reports true,
-		// no ad is shown. This check runs on the calling thread, and only the ad is posted.
-		if (showRateTimeMatch(this)) {
-			//点main back 时 是否弹出强制评分系统，触发一定的使用时间之后遇到这个时机才强制弹出评分吧。
-			boolean calcMarket = Tool.showRateDialogIfNecessaryNoExit(this);
-			if (calcMarket) {
-				return;
-			}
-		}
+		// no ad is shown. Both run on the UI thread, where the dialog can be built.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (showRateTimeMatch(UnityPlayerNativeActivity.this)) {
+					//点main back 时 是否弹出强制评分系统，触发一定的使用时间之后遇到这个时机才强制弹出评分吧。
+					boolean calcMarket = Tool.showRateDialogIfNecessaryNoExit(UnityPlayerNativeActivity.this);
+					if (calcMarket) {
+						return;
+					}
+				}
 				showInterstitialAdMob(CommonConfig.ADMOB_RETURN_AD_ID);
 			}
         });

@@ -162,7 +162,7 @@ public class UnityPlayerActivityTest {
 	}
 
 	@Test
-	public void showAdBackToMainShowsTheReturnAdUntilAMinuteAfterResumeThenTheDueRateDialog() {
+	public void showAdBackToMainShowsTheReturnAdUntilAMinuteAfterResumeThenTheDueRateDialog() throws InterruptedException {
 		Robolectric.setupActivity(UnityPlayerActivity.class);
 		Robolectric.setupActivity(UnityPlayerActivity.class);
 		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
@@ -171,7 +171,9 @@ public class UnityPlayerActivityTest {
 		assertEquals(adUnit("RETURN"), nextAdUnit());
 		assertNull(dialog());
 		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-		activity.showAdBackToMain("");
+		Thread unity = new Thread(() -> activity.showAdBackToMain(""));
+		unity.start();
+		unity.join();
 		assertTrue(dialog().isShowing());
 		assertNull(next());
 	}
@@ -230,10 +232,15 @@ public class UnityPlayerActivityTest {
 		shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, null);
 		shadowOf(getMainLooper()).idle();
 		assertTrue(activity.mGameCenter.isConnected());
+		activity.disconnectGameCenter("");
+		assertNull(Games.account);
+		assertFalse(activity.mGameCenter.isConnected());
+		Games.account = "Rider";
+		activity.connectGameCenter("");
+		shadowOf(getMainLooper()).idle();
 		controller.pause().stop();
 		assertFalse(activity.mGameCenter.isConnected());
 		activity.disconnectGameCenter("");
-		assertNull(Games.account);
 	}
 
 	@Test
