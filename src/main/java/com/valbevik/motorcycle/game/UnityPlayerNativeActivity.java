@@ -37,7 +37,7 @@ import com.unity3d.player.UnityPlayer;
  */
 public class UnityPlayerNativeActivity extends NativeActivity implements CommunicatUnity{
 	private static final String TAG = "UnityPlayerNativeActivity";
-	private AD zaixian;
+	private AD mAd;
 	GameCenterPl mGameCenter;
 	protected UnityPlayer mUnityPlayer;
 	static {
@@ -82,7 +82,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements Communi
 		setContentView(mUnityPlayer);
 		mUnityPlayer.requestFocus();
 		
-		zaixian = new AD(this, true, true);
+		mAd = new AD(this, true, true);
 		
 		setupFeatureAd();
 		
@@ -131,7 +131,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements Communi
 	@Override
 	protected void onDestroy() {
 		// The ad helper and Unity are released before super.onDestroy.
-		zaixian.onDestroy();
+		mAd.onDestroy();
 		AD.onDestroyAllOnce();
 		mUnityPlayer.quit();
 		super.onDestroy();
@@ -142,7 +142,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements Communi
 	protected void onPause() {
 		super.onPause();
 		mUnityPlayer.pause();
-		zaixian.onPause();
+		mAd.onPause();
 		MobclickAgent.onPause(this);
 	}
 
@@ -151,7 +151,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements Communi
 	protected void onResume() {
 		super.onResume();
 		mUnityPlayer.resume();
-		zaixian.onResume();
+		mAd.onResume();
 		MobclickAgent.onResume(this);
 		// Each resume resets the play timer. showRateTimeMatch therefore measures time since the
 		// last resume, not total play time.
@@ -231,7 +231,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements Communi
 	}
 	
 	public void showMoreMyApp(String packageName) {
-		zaixian.getHandler().sendEmptyMessage(5);
+		mAd.getHandler().sendEmptyMessage(5);
 	}
 
 	public void showAdInterstitial(String publishid) {
@@ -302,9 +302,9 @@ public class UnityPlayerNativeActivity extends NativeActivity implements Communi
 			public void run() {
 				// The message sent depends on whether Resources.fullScreen is set.
 				if (Resources.fullScreen != null) {
-					zaixian.getHandler().sendEmptyMessage(105);
+					mAd.getHandler().sendEmptyMessage(105);
 				} else {
-					zaixian.getHandler().sendEmptyMessage(3);
+					mAd.getHandler().sendEmptyMessage(3);
 				}
 			}
         });
@@ -358,7 +358,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements Communi
 	public void closeMyFullScreen(String data) {
         runOnUiThread(new Runnable() {
             public void run() {
-            	zaixian.getHandler().sendEmptyMessage(105);
+            	mAd.getHandler().sendEmptyMessage(105);
             }
         });
 	}
@@ -366,7 +366,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements Communi
 	public void showMyFullScreen(String data) {
         runOnUiThread(new Runnable() {
             public void run() {
-            	zaixian.getHandler().sendEmptyMessage(104);
+            	mAd.getHandler().sendEmptyMessage(104);
             }
         });
 	}
