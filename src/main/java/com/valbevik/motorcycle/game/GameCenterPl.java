@@ -31,12 +31,12 @@ public class GameCenterPl
         private boolean mResolvingConnectionFailure = false;
 
         /** Has a connection been requested? */
-        private boolean mRequectConnect = false;
+        private boolean mRequestConnect = false;
         /**
          * Set when a show call had to connect first. onConnected clears it and retries the show.
          */
-        private boolean mRequectShowLeadboard = false;
-        private boolean mRequectShowAchievement = false;
+        private boolean mRequestShowLeaderboard = false;
+        private boolean mRequestShowAchievement = false;
         /** Request code used to invoke sign in user interactions. */
         private static final int RC_SIGN_IN = 9001;
 
@@ -80,7 +80,7 @@ public class GameCenterPl
 		 */
 		public void onActivityResult(int requestCode, int responseCode, Intent intent) {
             if (requestCode == RC_SIGN_IN) {
-                mRequectConnect = false;
+                mRequestConnect = false;
                 mResolvingConnectionFailure = false;
                 if (responseCode == Activity.RESULT_OK) {
                     mGoogleApiClient.connect();
@@ -91,13 +91,13 @@ public class GameCenterPl
 		}
 		
         public void connectGameCenter() {
-            mRequectConnect = true;
+            mRequestConnect = true;
             mGoogleApiClient.connect();
         }
 
         public void disconnectGameCenter() {
             // With this cleared, a later connection failure will not open the sign-in UI.
-            mRequectConnect = false;
+            mRequestConnect = false;
 
             // signOut needs a connected client, so both run only while connected.
             if (mGoogleApiClient.isConnected()) {
@@ -117,20 +117,20 @@ public class GameCenterPl
         public void showLeaderboards() {
             if(isConnected()) {
                 mActivity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(mGoogleApiClient), RC_UNUSED);
-                mRequectShowLeadboard = false;
+                mRequestShowLeaderboard = false;
             } else {
                 connectGameCenter();
-                mRequectShowLeadboard = true;
+                mRequestShowLeaderboard = true;
             }
 		}
 
         public void showAchievements() {
             if(isConnected()) {
                 mActivity.startActivityForResult(Games.Achievements.getAchievementsIntent(mGoogleApiClient), RC_UNUSED);
-                mRequectShowAchievement = false;
+                mRequestShowAchievement = false;
             } else {
                 connectGameCenter();
-                mRequectShowAchievement = true;
+                mRequestShowAchievement = true;
             }
 		}
 
@@ -149,19 +149,19 @@ public class GameCenterPl
             // Process outbox here
             if (!mOutbox.isEmpty()) {
                 // Sends the pending high score now that the client is connected.
-                mOutbox.summitAllGameCenterDate(this);
+                mOutbox.submitAllGameCenterData(this);
             }
             
             //打开正在提交的界面
-            if(mRequectShowLeadboard) {
+            if(mRequestShowLeaderboard) {
                 // The flag is cleared before the call, so if the client dropped meanwhile, the
                 // call sets it again instead of being lost. Only one screen opens per connect.
                 // Leaderboards go first, and a pending achievement request waits for the next
                 // connect.
-                mRequectShowLeadboard = false;
+                mRequestShowLeaderboard = false;
                 showLeaderboards();
-            } else if(mRequectShowAchievement) {
-                mRequectShowAchievement = false;
+            } else if(mRequestShowAchievement) {
+                mRequestShowAchievement = false;
                 showAchievements();
             }
         }
@@ -170,7 +170,7 @@ public class GameCenterPl
         public void onConnectionSuspended(int i) {
             // Attempt to reconnect
             Log.d(TAG, "onConnectionSuspended(): attempting to connect");
-            // A successful connect leaves mRequectConnect set. A failure of this reconnect can
+            // A successful connect leaves mRequestConnect set. A failure of this reconnect can
             // therefore still open the sign-in UI.
             mGoogleApiClient.connect();
         }
@@ -188,8 +188,8 @@ public class GameCenterPl
             
             // Only connectGameCenter requests get sign-in UI, and each request gets one attempt.
             // Other failures are dropped.
-            if( mRequectConnect ) {
-                mRequectConnect = false;
+            if( mRequestConnect ) {
+                mRequestConnect = false;
                 mResolvingConnectionFailure = true;
                 // First, attempt to resolve the connection failure using
                 // BaseGameUtils. If that doesn't work, then show an error

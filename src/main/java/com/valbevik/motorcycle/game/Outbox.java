@@ -30,7 +30,7 @@ public class Outbox {
         }
     }
 
-    public void summitAllGameCenterDate(GameCenterPl gcPlatform) {
+    public void submitAllGameCenterData(GameCenterPl gcPlatform) {
         if (!gcPlatform.isConnected()) {
             saveLocal(gcPlatform.mActivity);
             return;

@@ -429,7 +429,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements Communi
         runOnUiThread(new Runnable() {
             public void run() {
             	mGameCenter.mOutbox.updateHighScore(Integer.parseInt(score));
-            	mGameCenter.mOutbox.summitAllGameCenterDate(mGameCenter);
+            	mGameCenter.mOutbox.submitAllGameCenterData(mGameCenter);
             }
         });
 	}
