@@ -286,8 +286,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements Communi
 			public void run() {
 				if (showRateTimeMatch(UnityPlayerNativeActivity.this)) {
 					//点main back 时 是否弹出强制评分系统，触发一定的使用时间之后遇到这个时机才强制弹出评分吧。
-					boolean calcMarket = Tool.showRateDialogIfNecessaryNoExit(UnityPlayerNativeActivity.this);
-					if (calcMarket) {
+					if (Tool.showRateDialogIfNecessaryNoExit(UnityPlayerNativeActivity.this)) {
 						return;
 					}
 				}
