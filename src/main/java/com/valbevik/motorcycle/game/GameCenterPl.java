@@ -139,11 +139,11 @@ public class GameCenterPl
         public void onConnected(Bundle connectionHint) {
             Log.d(TAG, "onConnected(): connected to Google APIs");
             
-            Player mPlayer = Games.Players.getCurrentPlayer(mGoogleApiClient);
-            if (mPlayer == null) {
+            Player player = Games.Players.getCurrentPlayer(mGoogleApiClient);
+            if (player == null) {
                 Log.w(TAG,"mGamesClient.getCurrentPlayer() is NULL!");
             } else {
-            	mPlayer.getDisplayName();
+            	player.getDisplayName();
             }
 
             // Process outbox here

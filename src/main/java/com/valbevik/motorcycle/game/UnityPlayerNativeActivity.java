@@ -118,9 +118,9 @@ public class UnityPlayerNativeActivity extends NativeActivity implements Communi
 	}
 	
 	private void initUmengPush() {
-		PushAgent mPushAgent = PushAgent.getInstance(this);
-		mPushAgent.enable();		
-		mPushAgent.setPushIntentServiceClass(MyPushIntentService.class);
+		PushAgent pushAgent = PushAgent.getInstance(this);
+		pushAgent.enable();		
+		pushAgent.setPushIntentServiceClass(MyPushIntentService.class);
 		PushAgent.getInstance(this).onAppStart();
 		if(CommonConfig.DEBUG) {
 			String device_token = UmengRegistrar.getRegistrationId(this);
@@ -251,8 +251,8 @@ public class UnityPlayerNativeActivity extends NativeActivity implements Communi
 	
 	protected void showInterstitialAdMob(String pubid) {
 		// Builds a new interstitial on every call, unlike interstitialAdDone.
-		InterstitialAd mInterstitial = MyAdFactory.createAdmobInterstitial(this, CommonConfig.ADMOB_PUBLISH_ID + "/" + pubid, true, false);
-		MyAdFactory.showInterstitial(this, mInterstitial, false);
+		InterstitialAd interstitial = MyAdFactory.createAdmobInterstitial(this, CommonConfig.ADMOB_PUBLISH_ID + "/" + pubid, true, false);
+		MyAdFactory.showInterstitial(this, interstitial, false);
 	}
 
 	InterstitialAd interstitialAdDone;
