@@ -1,6 +1,7 @@
 // Stand-in for Google Play Games: no Google server is reached. The signed-in account is
-// Games.account, null (signed out) at start: only a test's own call signs in, and signOut, like the real one, needs a connected client. The leaderboard
-// keeps the best score submitted per leaderboard id; the show intents open the Games screens.
+// Games.account, null (signed out) at start: only a test's own call signs in, and signOut, like
+// the real one, needs a connected client. The leaderboard keeps the best score submitted per
+// leaderboard id; the show intents open the Games screens.
 package com.google.android.gms.games;
 
 import android.content.Intent;
